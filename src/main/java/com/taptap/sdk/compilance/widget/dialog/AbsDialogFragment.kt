@@ -47,7 +47,7 @@ internal abstract class AbsDialogFragment : BaseDialogFragment() {
         // 没有参数时直接关闭弹窗
         arguments?.let {
             handleArgumentsData(it)
-        } ?: kotlin.run {
+        } ?: run {
             dismissAllowingStateLoss()
             return null
         }

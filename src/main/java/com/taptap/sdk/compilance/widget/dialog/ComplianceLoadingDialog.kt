@@ -41,9 +41,8 @@ internal class ComplianceLoadingDialog : BaseDialogFragment() {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
-            val decorView = window.decorView
             // Clears the decor padding so the loading overlay can cover the whole window.
-            decorView.setPadding(0, 0, 0, 0)
+            window.decorView.setPadding(0, 0, 0, 0)
         }
     }
 
@@ -56,7 +55,7 @@ internal class ComplianceLoadingDialog : BaseDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog: Dialog = super.onCreateDialog(savedInstanceState)
+        val dialog = super.onCreateDialog(savedInstanceState)
 
         dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
         return dialog
@@ -89,21 +88,17 @@ internal class ComplianceLoadingDialog : BaseDialogFragment() {
         dialog.setCanceledOnTouchOutside(false)
         val window = dialog.window
         val layoutParams = window?.attributes
-        if (layoutParams != null) {
-            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
-        }
+        layoutParams?.width = WindowManager.LayoutParams.MATCH_PARENT
         layoutParams?.height = WindowManager.LayoutParams.MATCH_PARENT
         // Throws if the window is missing, although the calls above tolerate a null window.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        if (dialog != null && dialog.window != null) {
-            val decorView = dialog.window?.decorView
+        if (window != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 layoutParams?.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
-                window?.attributes = layoutParams
-
+                window.attributes = layoutParams
             }
-            decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
 
         // Applies the match-parent size and cutout mode to the window; the earlier write only
